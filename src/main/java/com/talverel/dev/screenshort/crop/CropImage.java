@@ -80,7 +80,7 @@ public class CropImage extends Activity {
         private static final float HANDLE = 40, MIN_SIZE = 20;
         private final Bitmap image;
         private final RectF frame;
-        private final Paint framePaint = new Paint(), shade = new Paint();
+        private final Paint framePaint = new Paint(), shade = new Paint(), handlePaint = new Paint();
         private float scale, left, top, lastX, lastY;
         private int corner = -1;
         private boolean moving;
@@ -93,6 +93,7 @@ public class CropImage extends Activity {
             framePaint.setStyle(Paint.Style.STROKE);
             framePaint.setStrokeWidth(4);
             shade.setColor(0x88000000);
+            handlePaint.setColor(Color.YELLOW);
         }
 
         Rect frame() {
@@ -120,6 +121,12 @@ public class CropImage extends Activity {
             canvas.drawRect(frame.right, frame.top, image.getWidth(), frame.bottom, shade);
             canvas.drawRect(frame, framePaint);
             canvas.restore();
+            // The corner handles, in view pixels.
+            for (int i = 0; i < 4; i++) {
+                float x = left + (i % 2 == 0 ? frame.left : frame.right) * scale;
+                float y = top + (i < 2 ? frame.top : frame.bottom) * scale;
+                canvas.drawRect(x - 8, y - 8, x + 8, y + 8, handlePaint);
+            }
         }
 
         @Override
