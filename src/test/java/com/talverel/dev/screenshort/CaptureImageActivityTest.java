@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.GridView;
 import android.widget.PopupMenu;
 import android.widget.RadioButton;
 
+import com.talverel.dev.screenshort.classes.captureImageItem;
 import com.talverel.dev.screenshort.crop.CropImage;
 
 import org.junit.Before;
@@ -38,11 +40,7 @@ public class CaptureImageActivityTest {
 
     @Before
     public void twoCaptures() throws Exception {
-        File dir = new File(AppHelper.STORE_DIRECTORY);
-        File[] old = dir.listFiles();
-        for (int i = 0; old != null && i < old.length; i++) {
-            old[i].delete();
-        }
+        Pictures.clear(AppHelper.STORE_DIRECTORY);
         first = Pictures.png(AppHelper.STORE_DIRECTORY, "a.png", 400, 800, 0xffff0000);
         second = Pictures.png(AppHelper.STORE_DIRECTORY, "b.png", 400, 800, 0xff0000ff);
     }
@@ -67,7 +65,7 @@ public class CaptureImageActivityTest {
     }
 
     private static String pathAt(CaptureImageActivity gallery, int position) {
-        return ((com.talverel.dev.screenshort.classes.captureImageItem) grid(gallery).getItemAtPosition(position)).getImagePath();
+        return ((captureImageItem) grid(gallery).getItemAtPosition(position)).getImagePath();
     }
 
     @Test
@@ -140,7 +138,7 @@ public class CaptureImageActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertEquals(path, shadowOf(crop).getResultIntent().getStringExtra("image-path"));
-        android.graphics.Bitmap cropped = BitmapFactory.decodeFile(path);
+        Bitmap cropped = BitmapFactory.decodeFile(path);
         assertEquals(200, cropped.getWidth());
         assertEquals(400, cropped.getHeight());
         shadowOf(gallery).receiveResult(request, Activity.RESULT_OK, shadowOf(crop).getResultIntent());

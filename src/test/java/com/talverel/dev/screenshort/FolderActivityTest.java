@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.talverel.dev.screenshort.classes.captureImageItem;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +48,7 @@ public class FolderActivityTest {
         GridView grid = (GridView) folder.findViewById(R.id.gridView);
         assertEquals(2, grid.getCount());
         String caption = ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString();
-        assertEquals(dir + "/" + caption + ".png", ((com.talverel.dev.screenshort.classes.captureImageItem) grid.getItemAtPosition(0)).getImagePath());
+        assertEquals(dir + "/" + caption + ".png", ((captureImageItem) grid.getItemAtPosition(0)).getImagePath());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent open = shadowOf(folder).getNextStartedActivity();

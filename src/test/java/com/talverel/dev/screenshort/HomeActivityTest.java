@@ -45,6 +45,7 @@ public class HomeActivityTest {
 
     @Test
     public void captureWritesScreenSizedPngsThatTheGalleryLists() throws Exception {
+        Pictures.clear(AppHelper.STORE_DIRECTORY);
         ShadowSettings.setCanDrawOverlays(true);
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(R.id.start).performClick();
@@ -58,7 +59,7 @@ public class HomeActivityTest {
         List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
         View floating = views.get(views.size() - 1);
         floating.performClick();
-        Thread.sleep(5);
+        Thread.sleep(5); // captures are named to the millisecond
         floating.performClick();
 
         File[] captures = new File(AppHelper.STORE_DIRECTORY).listFiles();

@@ -18,4 +18,12 @@ final class Pictures {
         }
         return file;
     }
+
+    /** Empties a folder that an earlier test may have filled. */
+    static void clear(String dir) {
+        File[] old = new File(dir).listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
+    }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +26,7 @@ public class StichActivityTest {
 
     // Joins two captures from the gallery in the given direction.
     private static StichActivity joined(int direction) throws Exception {
-        File[] old = new File(AppHelper.STORE_DIRECTORY).listFiles();
-        for (int i = 0; old != null && i < old.length; i++) {
-            old[i].delete();
-        }
+        Pictures.clear(AppHelper.STORE_DIRECTORY);
         Pictures.png(AppHelper.STORE_DIRECTORY, "red.png", 300, 500, 0xffff0000);
         Pictures.png(AppHelper.STORE_DIRECTORY, "blue.png", 300, 500, 0xff0000ff);
         RuntimeEnvironment.getApplication().getSharedPreferences("My pref", 0).edit()

@@ -128,6 +128,7 @@ public class ServiceFloating extends Service {
         }
         if (virtualDisplay != null) {
             virtualDisplay.release();
+            imageReader.close();
         }
         if (projection != null) {
             projection.stop();
