@@ -23,7 +23,7 @@ public class ActivityGuideTest {
     public void eachTickShowsTheNextImageInTurnAndBackCloses() throws Exception {
         ActivityGuide guide = Robolectric.setupActivity(ActivityGuide.class);
         // The first tick comes from the guide's timer after a second.
-        Thread.sleep(1500);
+        Thread.sleep(1200);
         ShadowLooper.idleMainLooper();
         assertEquals(R.drawable.load_1, shown(guide));
         guide.AnimateandSlideShow();
