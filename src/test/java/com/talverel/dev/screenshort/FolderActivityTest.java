@@ -48,13 +48,13 @@ public class FolderActivityTest {
         GridView grid = (GridView) folder.findViewById(R.id.gridView);
         assertEquals(2, grid.getCount());
         String caption = ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString();
-        assertEquals(dir + "/" + caption + ".png", ((captureImageItem) grid.getItemAtPosition(0)).getImagePath());
+        String path = dir + "/" + caption + ".png";
+        assertEquals(path, ((captureImageItem) grid.getItemAtPosition(0)).getImagePath());
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         Intent open = shadowOf(folder).getNextStartedActivity();
         assertEquals(ImageDisplayScreen.class.getName(), open.getComponent().getClassName());
-        String path = open.getStringExtra("imgPath");
-        assertEquals(dir + "/" + caption + ".png", path);
+        assertEquals(path, open.getStringExtra("imgPath"));
         ImageDisplayScreen display = Robolectric.buildActivity(ImageDisplayScreen.class, open).setup().get();
 
         tap(display, "Share");

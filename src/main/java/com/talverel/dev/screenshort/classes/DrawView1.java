@@ -16,8 +16,7 @@ import java.util.ArrayList;
  * began; strokes can be undone, redone and cleared.
  */
 public class DrawView1 extends ImageView {
-    private final ArrayList<Path> paths = new ArrayList<>(), undone = new ArrayList<>();
-    private final ArrayList<Paint> paints = new ArrayList<>(), undonePaints = new ArrayList<>();
+    private final ArrayList<Stroke> strokes = new ArrayList<>(), undone = new ArrayList<>();
     private int brushColor = Color.BLACK;
     private int width = 10;
     private boolean ispaintEnable = true;
@@ -39,27 +38,23 @@ public class DrawView1 extends ImageView {
     }
 
     public void undo() {
-        move(paths, paints, undone, undonePaints);
+        move(strokes, undone);
     }
 
     public void redo() {
-        move(undone, undonePaints, paths, paints);
+        move(undone, strokes);
     }
 
     public void resetPaths() {
-        paths.clear();
-        paints.clear();
+        strokes.clear();
         undone.clear();
-        undonePaints.clear();
         invalidate();
     }
 
     // Moves the newest stroke of one list onto the other.
-    private void move(ArrayList<Path> fromPaths, ArrayList<Paint> fromPaints, ArrayList<Path> toPaths,
-                      ArrayList<Paint> toPaints) {
-        if (!fromPaths.isEmpty()) {
-            toPaths.add(fromPaths.remove(fromPaths.size() - 1));
-            toPaints.add(fromPaints.remove(fromPaints.size() - 1));
+    private void move(ArrayList<Stroke> from, ArrayList<Stroke> to) {
+        if (!from.isEmpty()) {
+            to.add(from.remove(from.size() - 1));
             invalidate();
         }
     }
@@ -67,8 +62,8 @@ public class DrawView1 extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (int i = 0; i < paths.size(); i++) {
-            canvas.drawPath(paths.get(i), paints.get(i));
+        for (Stroke stroke : strokes) {
+            canvas.drawPath(stroke.path, stroke.paint);
         }
     }
 
@@ -80,23 +75,17 @@ public class DrawView1 extends ImageView {
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint.setColor(brushColor);
-                paint.setStrokeWidth(width);
-                paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeCap(Paint.Cap.ROUND);
-                paint.setStrokeJoin(Paint.Join.ROUND);
-                Path path = new Path();
-                path.moveTo(x, y);
-                paths.add(path);
-                paints.add(paint);
+                Stroke stroke = new Stroke();
+                stroke.paint.setColor(brushColor);
+                stroke.paint.setStrokeWidth(width);
+                stroke.path.moveTo(x, y);
+                strokes.add(stroke);
                 undone.clear();
-                undonePaints.clear();
                 break;
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
-                if (!paths.isEmpty()) {
-                    paths.get(paths.size() - 1).lineTo(x, y);
+                if (!strokes.isEmpty()) {
+                    strokes.get(strokes.size() - 1).path.lineTo(x, y);
                 }
                 break;
             default:
@@ -104,5 +93,17 @@ public class DrawView1 extends ImageView {
         }
         invalidate();
         return true;
+    }
+
+    // One finger stroke with the paint it began with.
+    private static class Stroke {
+        final Path path = new Path();
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+        Stroke() {
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setStrokeCap(Paint.Cap.ROUND);
+            paint.setStrokeJoin(Paint.Join.ROUND);
+        }
     }
 }

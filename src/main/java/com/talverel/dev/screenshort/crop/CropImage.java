@@ -123,8 +123,7 @@ public class CropImage extends Activity {
             canvas.restore();
             // The corner handles, in view pixels.
             for (int i = 0; i < 4; i++) {
-                float x = left + (i % 2 == 0 ? frame.left : frame.right) * scale;
-                float y = top + (i < 2 ? frame.top : frame.bottom) * scale;
+                float x = left + cornerX(i) * scale, y = top + cornerY(i) * scale;
                 canvas.drawRect(x - 8, y - 8, x + 8, y + 8, handlePaint);
             }
         }
@@ -160,12 +159,19 @@ public class CropImage extends Activity {
         private int cornerAt(float x, float y) {
             float reach = HANDLE / scale;
             for (int i = 0; i < 4; i++) {
-                float cx = i % 2 == 0 ? frame.left : frame.right, cy = i < 2 ? frame.top : frame.bottom;
-                if (Math.abs(x - cx) <= reach && Math.abs(y - cy) <= reach) {
+                if (Math.abs(x - cornerX(i)) <= reach && Math.abs(y - cornerY(i)) <= reach) {
                     return i;
                 }
             }
             return -1;
+        }
+
+        private float cornerX(int i) {
+            return i % 2 == 0 ? frame.left : frame.right;
+        }
+
+        private float cornerY(int i) {
+            return i < 2 ? frame.top : frame.bottom;
         }
 
         private void dragCorner(float x, float y) {
