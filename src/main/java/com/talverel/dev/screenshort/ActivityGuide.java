@@ -30,6 +30,7 @@ public class ActivityGuide extends Activity {
     ,R.drawable.load_6,R.drawable.load_7,R.drawable.load_8,R.drawable.load_9,R.drawable.load_10,R.drawable.load_11,R.drawable.load_12,R.drawable.load_13,};
 
     public int currentimageindex = 0;
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +53,8 @@ public class ActivityGuide extends Activity {
 
         int period = 2000; // repeat every 2 sec.
 
-        // The timer is never cancelled here, so ticks keep posting slide changes for as long as
-        // the process keeps it alive.
-        Timer timer = new Timer();
+        // Cancelled in onDestroy, so ticks stop with the screen.
+        timer = new Timer();
 
         // First slide change after 1000 ms, then one every 2000 ms; fixed-rate scheduling catches
         // up on missed ticks by running them back to back.
@@ -67,6 +67,12 @@ public class ActivityGuide extends Activity {
             }
 
         }, delay, period);
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     // shows the next slide image

@@ -142,6 +142,9 @@ public class CaptureImageActivity extends Activity {
     }
 
     protected void onDestroy() {
+        if (galleryactivity == this) {
+            galleryactivity = null;
+        }
         // Stopping the floating capture service here ties its life to this gallery screen.
         if (isMyServiceRunning(ServiceFloating.class)) {
             stopService(new Intent(this, ServiceFloating.class));
@@ -181,10 +184,10 @@ public class CaptureImageActivity extends Activity {
                 });
 
                 final TextView textWarn = (TextView) findViewById(R.id.textWarn);
-                // With no images the grid is hidden; the grid is never made visible again in this
-                // method, so it stays hidden until the activity is recreated.
+                // With no images the grid is hidden; it is shown again once images exist.
                 if (imageItems.size() > 0) {
                     textWarn.setVisibility(View.GONE);
+                    gridView.setVisibility(View.VISIBLE);
                     customGridAdapter = new CaptureImageAdapter(this, R.layout.row_grid, imageItems);
                     gridView.setAdapter(customGridAdapter);
                     // The menu icon's click handler is only attached after the row itself has been
@@ -298,6 +301,7 @@ public class CaptureImageActivity extends Activity {
             // decode full image
             Bitmap roughBitmap = BitmapFactory.decodeStream(in, null,
                     options2);
+            in.close();
 
             // calc exact destination size
             Matrix m = new Matrix();

@@ -15,6 +15,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -242,7 +243,7 @@ public class EditActivity extends AppCompatActivity {
     /**
      * Renders the drawing view through its drawing cache, writes it as a PNG, then opens the
      * display screen. On an IO failure the stack trace is printed, and the user stays on this
-     * screen with nothing shown.
+     * screen and is told that nothing was saved.
      */
     private void requestPermissionsAndSaveBitmap() {
         try {
@@ -261,8 +262,10 @@ public class EditActivity extends AppCompatActivity {
             DisplayScreen(savedFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_SHORT).show();
         }
     }
 

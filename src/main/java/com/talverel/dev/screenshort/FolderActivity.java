@@ -100,6 +100,7 @@ public class FolderActivity extends Activity {
 
             if (imageItems.size() > 0) {
                 warnText.setVisibility(View.GONE);
+                gridView.setVisibility(View.VISIBLE);
                 this.customGridAdapter = new GridViewAdapter(this, R.layout.folder_row_grid, this.imageItems);
                 this.gridView.setAdapter(this.customGridAdapter);
 

@@ -55,6 +55,14 @@ public class StichActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (stichactivity == this) {
+            stichactivity = null;
+        }
+        super.onDestroy();
+    }
+
     // Top to bottom when vertical, else side by side; each image keeps its size.
     private static Bitmap stitch(List<Bitmap> images, boolean vertical) {
         int width = 0, height = 0;

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,8 +21,9 @@ public class ActivityGuideTest {
     }
 
     @Test
-    public void eachTickShowsTheNextImageInTurnAndBackCloses() throws Exception {
-        ActivityGuide guide = Robolectric.setupActivity(ActivityGuide.class);
+    public void eachTickShowsTheNextImageInTurnAndTicksEndWithTheScreen() throws Exception {
+        ActivityController<ActivityGuide> controller = Robolectric.buildActivity(ActivityGuide.class).setup();
+        ActivityGuide guide = controller.get();
         // The first tick comes from the guide's timer after a second.
         Thread.sleep(1200);
         ShadowLooper.idleMainLooper();
@@ -35,5 +37,10 @@ public class ActivityGuideTest {
 
         guide.onBackPressed();
         assertTrue(guide.isFinishing());
+        controller.destroy();
+        // The next tick would come two seconds after the first.
+        Thread.sleep(2000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(14, guide.currentimageindex);
     }
 }

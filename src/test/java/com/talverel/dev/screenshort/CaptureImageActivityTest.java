@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -90,12 +91,19 @@ public class CaptureImageActivityTest {
     }
 
     @Test
-    public void emptyFolderShowsTheWarning() {
+    public void emptyFolderShowsTheWarningUntilACaptureArrives() throws Exception {
         first.delete();
         second.delete();
-        CaptureImageActivity gallery = Robolectric.setupActivity(CaptureImageActivity.class);
+        ActivityController<CaptureImageActivity> controller = Robolectric.buildActivity(CaptureImageActivity.class).setup();
+        CaptureImageActivity gallery = controller.get();
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.textWarn).getVisibility());
         assertEquals(View.GONE, grid(gallery).getVisibility());
+
+        Pictures.png(AppHelper.STORE_DIRECTORY, "c.png", 400, 800, 0xff00ff00);
+        controller.pause().resume();
+        assertEquals(View.GONE, gallery.findViewById(R.id.textWarn).getVisibility());
+        assertEquals(View.VISIBLE, grid(gallery).getVisibility());
+        assertEquals(1, grid(gallery).getCount());
     }
 
     @Test

@@ -73,6 +73,21 @@ public class FolderActivityTest {
     }
 
     @Test
+    public void emptyFolderShowsTheGridOnceACreationIsSaved() throws Exception {
+        String dir = Environment.getExternalStorageDirectory() + "/MyProjection";
+        Pictures.clear(dir);
+        ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class).setup();
+        GridView grid = (GridView) controller.get().findViewById(R.id.gridView);
+        assertEquals(View.GONE, grid.getVisibility());
+
+        Pictures.png(dir, "saved.png", 100, 100, 0xff00ff00);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.textWarn).getVisibility());
+        assertEquals(1, grid.getCount());
+    }
+
+    @Test
     public void backFromTheFolderClosesWithoutGoingHome() {
         AppHelper.is_come_from_folder = true;
         ImageDisplayScreen display = Robolectric.setupActivity(ImageDisplayScreen.class);
