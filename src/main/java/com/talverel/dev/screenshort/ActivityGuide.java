@@ -80,7 +80,7 @@ public class ActivityGuide extends Activity {
 
         // Looked up on every tick, which costs a view search each time but means a null field is
         // never dereferenced.
-        slidingimage = (ImageView) findViewById(R.id.guide_img);
+        slidingimage = findViewById(R.id.guide_img);
 
         // The modulo wraps the ever-growing counter onto the 13 images: index 13 shows load_1
         // again, 14 shows load_2.
@@ -95,7 +95,7 @@ public class ActivityGuide extends Activity {
     private void LoadAd() {
 
         //banner
-        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        admob_banner_view = findViewById(R.id.banner_ad);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view.loadAd(banner_adRequest);
 

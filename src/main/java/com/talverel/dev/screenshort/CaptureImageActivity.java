@@ -159,9 +159,9 @@ public class CaptureImageActivity extends Activity {
             getData();
 
 
-                gridView = (GridView) findViewById(R.id.gridView);
-                join = (ImageView) findViewById(R.id.join);
-                configure = (ImageView) findViewById(R.id.configure);
+                gridView = findViewById(R.id.gridView);
+                join = findViewById(R.id.join);
+                configure = findViewById(R.id.configure);
 
                 // Listeners and the adapter are rebound on every resume because getData replaced
                 // imageItems with a new list.
@@ -183,7 +183,7 @@ public class CaptureImageActivity extends Activity {
                     }
                 });
 
-                final TextView textWarn = (TextView) findViewById(R.id.textWarn);
+                final TextView textWarn = findViewById(R.id.textWarn);
                 // With no images the grid is hidden; it is shown again once images exist.
                 if (imageItems.size() > 0) {
                     textWarn.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class CaptureImageActivity extends Activity {
                     gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         public void onItemClick(AdapterView<?> arg0, View view,
                                                 final int Position, long arg3) {
-                            ImageView menu = (ImageView) view.findViewById(R.id.menu);
+                            ImageView menu = view.findViewById(R.id.menu);
                             menu.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
@@ -331,9 +331,9 @@ public class CaptureImageActivity extends Activity {
         localDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialog.setContentView(R.layout.delete_dialog);
-        TextView txtmsg = (TextView) localDialog.findViewById(R.id.txtmsg);
-        Button btyes = (Button) localDialog.findViewById(R.id.btyes);
-        Button btno = (Button) localDialog.findViewById(R.id.btno);
+        TextView txtmsg = localDialog.findViewById(R.id.txtmsg);
+        Button btyes = localDialog.findViewById(R.id.btyes);
+        Button btno = localDialog.findViewById(R.id.btno);
         txtmsg.setText("Are you sure you want to delete permanently?");
         txtmsg.setTypeface(typeface);
         btyes.setOnClickListener(new View.OnClickListener() {
@@ -366,10 +366,10 @@ public class CaptureImageActivity extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.config_dialog);
-        final RadioGroup rg = (RadioGroup) dialog.findViewById(R.id.myRadioGroup);
-        RadioButton radioBtn1 = (RadioButton) dialog.findViewById(R.id.vstich);
-        RadioButton radioBtn2 = (RadioButton) dialog.findViewById(R.id.hstich);
-        Button ok = (Button) dialog.findViewById(R.id.ok);
+        final RadioGroup rg = dialog.findViewById(R.id.myRadioGroup);
+        RadioButton radioBtn1 = dialog.findViewById(R.id.vstich);
+        RadioButton radioBtn2 = dialog.findViewById(R.id.hstich);
+        Button ok = dialog.findViewById(R.id.ok);
 
         int selected_stich = settings.getInt("Selected stiched", 0);
         // The preference stores a view id; any value other than the vertical button's id,
@@ -415,7 +415,7 @@ public class CaptureImageActivity extends Activity {
     private void LoadAd() {
 
         //banner
-        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        admob_banner_view = findViewById(R.id.banner_ad);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view.loadAd(banner_adRequest);
 

@@ -84,27 +84,27 @@ public class EditActivity extends AppCompatActivity {
 
             //Get All IDs
 
-            mDrawingView = (DrawView1) findViewById(R.id.main_drawing_view);
+            mDrawingView = findViewById(R.id.main_drawing_view);
 
-            zoomview = (ZoomLayout) findViewById(R.id.zoomview);
+            zoomview = findViewById(R.id.zoomview);
 
-            action = (RelativeLayout) findViewById(R.id.main_fill_iv);
-            zoom = (RelativeLayout) findViewById(R.id.zoom);
+            action = findViewById(R.id.main_fill_iv);
+            zoom = findViewById(R.id.zoom);
 
-            reset = (ImageView) findViewById(R.id.reset);
-            save = (ImageView) findViewById(R.id.save);
+            reset = findViewById(R.id.reset);
+            save = findViewById(R.id.save);
 
-            mColorImageView = (RelativeLayout) findViewById(R.id.main_color_iv);
-            mStrokeImageView = (RelativeLayout) findViewById(R.id.main_stroke_iv);
-            mUndoImageView = (RelativeLayout) findViewById(R.id.main_undo_iv);
-            mRedoImageView = (RelativeLayout) findViewById(R.id.main_redo_iv);
+            mColorImageView = findViewById(R.id.main_color_iv);
+            mStrokeImageView = findViewById(R.id.main_stroke_iv);
+            mUndoImageView = findViewById(R.id.main_undo_iv);
+            mRedoImageView = findViewById(R.id.main_redo_iv);
 
-            lock_paint = (ImageView) findViewById(R.id.lock_paint);
-            lock_zoom = (ImageView) findViewById(R.id.lock_zoom);
-            lock_color = (ImageView) findViewById(R.id.lock_color);
-            lock_stroke = (ImageView) findViewById(R.id.lock_stroke);
-            lock_undo = (ImageView) findViewById(R.id.lock_undo);
-            lock_redo = (ImageView) findViewById(R.id.lock_redo);
+            lock_paint = findViewById(R.id.lock_paint);
+            lock_zoom = findViewById(R.id.lock_zoom);
+            lock_color = findViewById(R.id.lock_color);
+            lock_stroke = findViewById(R.id.lock_stroke);
+            lock_undo = findViewById(R.id.lock_undo);
+            lock_redo = findViewById(R.id.lock_redo);
 
             // With no editbitmap, the drawing view keeps whatever its layout gives it.
             if (AppHelper.editbitmap != null) {
@@ -327,7 +327,7 @@ public class EditActivity extends AppCompatActivity {
 
     //Advertisement Loading
     private void LoadAd() {
-        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        admob_banner_view = findViewById(R.id.banner_ad);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view.loadAd(banner_adRequest);
 

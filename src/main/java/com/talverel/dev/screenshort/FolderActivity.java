@@ -95,8 +95,8 @@ public class FolderActivity extends Activity {
         try {
             super.onResume();
             getData();
-            this.gridView = (GridView) findViewById(R.id.gridView);
-            TextView warnText = (TextView) findViewById(R.id.textWarn);
+            this.gridView = findViewById(R.id.gridView);
+            TextView warnText = findViewById(R.id.textWarn);
 
             if (imageItems.size() > 0) {
                 warnText.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class FolderActivity extends Activity {
 
     //Advertisement Loading
     private void LoadAd() {
-        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        admob_banner_view = findViewById(R.id.banner_ad);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view.loadAd(banner_adRequest);
 

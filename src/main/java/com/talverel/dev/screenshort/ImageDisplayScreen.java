@@ -50,7 +50,7 @@ public class ImageDisplayScreen extends Activity {
         //Advertisement Loading
         LoadAd();
 
-        imageView = (ImageView) findViewById(R.id.imageview_showimage);
+        imageView = findViewById(R.id.imageview_showimage);
 
         imagePath = getIntent().getStringExtra("imgPath");
         // decodeFile returns null for a missing or unreadable file, which leaves the image view
@@ -67,9 +67,9 @@ public class ImageDisplayScreen extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.delete_dialog);
 
-        final TextView txtmsg = (TextView) dialog.findViewById(R.id.txtmsg);
-        final Button btyes = (Button) dialog.findViewById(R.id.btyes);
-        final Button btno = (Button) dialog.findViewById(R.id.btno);
+        final TextView txtmsg = dialog.findViewById(R.id.txtmsg);
+        final Button btyes = dialog.findViewById(R.id.btyes);
+        final Button btno = dialog.findViewById(R.id.btno);
 
         txtmsg.setText("Are you sure you want to delete permanently?");
 
@@ -119,7 +119,7 @@ public class ImageDisplayScreen extends Activity {
 
 
     private void LoadAd() {
-        admob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        admob_banner_view = findViewById(R.id.banner_ad);
         banner_adRequest = new AdRequest.Builder().build();
         admob_banner_view.loadAd(banner_adRequest);
 

@@ -48,7 +48,7 @@ public class CaptureImageActivityTest {
 
     private static GridView grid(Activity gallery) {
         ShadowLooper.idleMainLooper();
-        return (GridView) gallery.findViewById(R.id.gridView);
+        return gallery.findViewById(R.id.gridView);
     }
 
     // Taps a cell, then its menu, and picks a popup item by title.

@@ -45,7 +45,7 @@ public class FolderActivityTest {
         ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class).setup();
         FolderActivity folder = controller.get();
         ShadowLooper.idleMainLooper();
-        GridView grid = (GridView) folder.findViewById(R.id.gridView);
+        GridView grid = folder.findViewById(R.id.gridView);
         assertEquals(2, grid.getCount());
         String caption = ((TextView) grid.getChildAt(0).findViewById(R.id.text)).getText().toString();
         String path = dir + "/" + caption + ".png";

@@ -36,7 +36,7 @@ public class CaptureImageAdapter extends ArrayAdapter<captureImageItem> {
         }
         captureImageItem item = getItem(position);
         ((ImageView) row.findViewById(R.id.image)).setImageBitmap(decodeScaled(item.getImagePath()));
-        TextView text = (TextView) row.findViewById(R.id.text);
+        TextView text = row.findViewById(R.id.text);
         if (text != null) {
             text.setText(item.getTitle());
         }

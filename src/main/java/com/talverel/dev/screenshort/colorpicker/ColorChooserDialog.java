@@ -73,19 +73,19 @@ public class ColorChooserDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Layout must be set before any findViewById call, otherwise those lookups return null and
-		// the casts below fail on first use.
+		// the views below fail on first use.
 		setContentView(R.layout.color_picker_dialog);
 
-		txt_header = (TextView) findViewById(R.id.colorpicker_txt_header);
+		txt_header = findViewById(R.id.colorpicker_txt_header);
 
-		grid_colors = (GridView) findViewById(R.id.colorpicker_grid);
+		grid_colors = findViewById(R.id.colorpicker_grid);
 		// Needs grid_colors already looked up, because it attaches the adapter and click listener
 		// to it.
 		FillColorsData();
 
 		setListeners();
 
-		rel_close = (RelativeLayout) findViewById(R.id.colorpicker_rel_close);
+		rel_close = findViewById(R.id.colorpicker_rel_close);
 		rel_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
