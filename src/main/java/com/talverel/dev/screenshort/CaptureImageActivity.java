@@ -96,10 +96,6 @@ public class CaptureImageActivity extends Activity {
             return;
 
         for (int i = 0; i < files.length; i++) {
-            // Assumes a dot in the name, which the ".png" filter guarantees, so lastIndexOf never
-            // returns -1 here.
-            String name = files[i].getName().substring(0,
-                    files[i].getName().lastIndexOf("."));
             imageItems.add(new captureImageItem("image" , files[i].getAbsolutePath()));
         }
     }
@@ -396,11 +392,6 @@ public class CaptureImageActivity extends Activity {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
-                View radioButton = radioGroup.findViewById(checkedId);
-
-                // get the RadioButton's selected index number
-                int index = radioGroup.indexOfChild(radioButton);
-
             }
         });
 

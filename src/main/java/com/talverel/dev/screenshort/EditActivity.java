@@ -206,9 +206,7 @@ public class EditActivity extends AppCompatActivity {
         dialog.setTitle("Touch Board Background Color");
         dialog.setColorListener(new ColorListener() {
             @Override
-            public void OnColorClick(View v, int colorR, String color_name) {
-                int color = colorR;
-                String colorName = color_name;
+            public void OnColorClick(View v, int color, String colorName) {
                 Log.e("Color Name :: ", String.valueOf(colorName));
                 mCurrentColor = color;
                 mDrawingView.setBrushColor(mCurrentColor);
@@ -304,8 +302,7 @@ public class EditActivity extends AppCompatActivity {
         SimpleDateFormat spd = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String date = spd.format(new Date());
         date = date.concat(".png");
-        File newfile = new File(dir, date);
-        return newfile;
+        return new File(dir, date);
     }
 
     /**
@@ -351,8 +348,7 @@ public class EditActivity extends AppCompatActivity {
             }
         });
 
-        // This local shadows the field, so the interstial_adRequest field stays null.
-        AdRequest interstial_adRequest = new AdRequest.Builder().build();
+        interstial_adRequest = new AdRequest.Builder().build();
         admob_interstitial.loadAd(interstial_adRequest);
     }
 

@@ -150,7 +150,7 @@ public class FolderActivity extends Activity {
             }
         });
 
-        AdRequest interstial_adRequest = new AdRequest.Builder().build();
+        interstial_adRequest = new AdRequest.Builder().build();
         admob_interstitial.loadAd(interstial_adRequest);
     }
 

@@ -143,7 +143,7 @@ public class ImageDisplayScreen extends Activity {
             }
         });
 
-        AdRequest interstial_adRequest = new AdRequest.Builder().build();
+        interstial_adRequest = new AdRequest.Builder().build();
         admob_interstitial.loadAd(interstial_adRequest);
     }
 
