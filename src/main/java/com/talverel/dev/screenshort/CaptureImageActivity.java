@@ -116,8 +116,7 @@ public class CaptureImageActivity extends Activity {
             destination = new File(AppHelper.STORE_DIRECTORY);
 
 
-            // Mode 0 is MODE_PRIVATE.
-            settings = getSharedPreferences("My pref", 0);
+            settings = getSharedPreferences("My pref", MODE_PRIVATE);
             editor = settings.edit();
 
             LoadAd();

@@ -103,7 +103,7 @@ public class ImageDisplayScreen extends Activity {
             File photoFile = new File(imagePath);
             startShareDialog(Uri.fromFile(photoFile));
         } catch (Exception e) {
-            Log.v("KM", "Error sharing photo");
+            Log.v(TAG, "Error sharing photo");
         }
     }
 

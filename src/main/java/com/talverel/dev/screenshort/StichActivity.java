@@ -41,7 +41,7 @@ public class StichActivity extends Activity {
             finish();
             return;
         }
-        boolean vertical = getSharedPreferences("My pref", 0).getInt("Selected stiched", 0) == R.id.vstich;
+        boolean vertical = getSharedPreferences("My pref", MODE_PRIVATE).getInt("Selected stiched", 0) == R.id.vstich;
         stitched = stitch(images, vertical);
 
         setContentView(R.layout.activity_stich);

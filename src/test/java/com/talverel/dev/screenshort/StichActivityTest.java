@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +30,7 @@ public class StichActivityTest {
         Pictures.clear(AppHelper.STORE_DIRECTORY);
         Pictures.png(AppHelper.STORE_DIRECTORY, "red.png", 300, 500, 0xffff0000);
         Pictures.png(AppHelper.STORE_DIRECTORY, "blue.png", 300, 500, 0xff0000ff);
-        RuntimeEnvironment.getApplication().getSharedPreferences("My pref", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("My pref", Context.MODE_PRIVATE).edit()
                 .putInt("Selected stiched", direction).commit();
         CaptureImageActivity gallery = Robolectric.setupActivity(CaptureImageActivity.class);
         gallery.findViewById(R.id.join).performClick();
