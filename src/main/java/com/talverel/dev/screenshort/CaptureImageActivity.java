@@ -362,20 +362,20 @@ public class CaptureImageActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.config_dialog);
         final RadioGroup rg = dialog.findViewById(R.id.myRadioGroup);
-        RadioButton radioBtn1 = dialog.findViewById(R.id.vstich);
-        RadioButton radioBtn2 = dialog.findViewById(R.id.hstich);
+        RadioButton radioVertical = dialog.findViewById(R.id.vstich);
+        RadioButton radioHorizontal = dialog.findViewById(R.id.hstich);
         Button ok = dialog.findViewById(R.id.ok);
 
         int selected_stich = settings.getInt("Selected stiched", 0);
         // The preference stores a view id; any value other than the vertical button's id,
         // including the default 0, selects horizontal.
         if (selected_stich == R.id.vstich) {
-            radioBtn1.setChecked(true);
-            radioBtn2.setChecked(false);
+            radioVertical.setChecked(true);
+            radioHorizontal.setChecked(false);
 
         } else {
-            radioBtn1.setChecked(false);
-            radioBtn2.setChecked(true);
+            radioVertical.setChecked(false);
+            radioHorizontal.setChecked(true);
         }
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ import java.util.Date;
 public class EditActivity extends AppCompatActivity {
 
     DrawView1 mDrawingView;
-    RelativeLayout mColorImageView, action, mUndoImageView, mRedoImageView, mStrokeImageView, zoom;
+    RelativeLayout mColorButton, mZoomButton, mUndoButton, mRedoButton, mStrokeButton, mPaintButton;
     ImageView reset, save, lock_paint, lock_zoom, lock_color, lock_stroke, lock_undo, lock_redo;
     ZoomLayout zoomview;
     Bitmap scnshot;
@@ -88,16 +88,16 @@ public class EditActivity extends AppCompatActivity {
 
             zoomview = findViewById(R.id.zoomview);
 
-            action = findViewById(R.id.main_fill_iv);
-            zoom = findViewById(R.id.zoom);
+            mZoomButton = findViewById(R.id.main_fill_iv);
+            mPaintButton = findViewById(R.id.zoom);
 
             reset = findViewById(R.id.reset);
             save = findViewById(R.id.save);
 
-            mColorImageView = findViewById(R.id.main_color_iv);
-            mStrokeImageView = findViewById(R.id.main_stroke_iv);
-            mUndoImageView = findViewById(R.id.main_undo_iv);
-            mRedoImageView = findViewById(R.id.main_redo_iv);
+            mColorButton = findViewById(R.id.main_color_iv);
+            mStrokeButton = findViewById(R.id.main_stroke_iv);
+            mUndoButton = findViewById(R.id.main_undo_iv);
+            mRedoButton = findViewById(R.id.main_redo_iv);
 
             lock_paint = findViewById(R.id.lock_paint);
             lock_zoom = findViewById(R.id.lock_zoom);
@@ -118,7 +118,7 @@ public class EditActivity extends AppCompatActivity {
         // Listeners are attached outside the try block, so each one relies on its view having been
         // found above. This button enters zoom mode: it shows the lock icons over the paint tools,
         // stops painting and enables zooming.
-        action.setOnClickListener(new View.OnClickListener() {
+        mZoomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.startAnimation(viewPush);
@@ -136,7 +136,7 @@ public class EditActivity extends AppCompatActivity {
 
         // Reverse of the button above: disables zoom, re-enables painting and hides the paint-tool
         // locks, leaving only the zoom lock visible.
-        zoom.setOnClickListener(new View.OnClickListener() {
+        mPaintButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 v.startAnimation(viewPush);
@@ -152,28 +152,28 @@ public class EditActivity extends AppCompatActivity {
             }
         });
 
-        mColorImageView.setOnClickListener(new View.OnClickListener() {
+        mColorButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(viewPush);
                 startColorPickerDialog();
             }
         });
 
-        mStrokeImageView.setOnClickListener(new View.OnClickListener() {
+        mStrokeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(viewPush);
                 startStrokeSelectorDialog();
             }
         });
 
-        mUndoImageView.setOnClickListener(new View.OnClickListener() {
+        mUndoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(viewPush);
                 mDrawingView.undo();
             }
         });
 
-        mRedoImageView.setOnClickListener(new View.OnClickListener() {
+        mRedoButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.startAnimation(viewPush);
                 mDrawingView.redo();

@@ -18,9 +18,9 @@ import java.util.ArrayList;
  * Grid adapter that tints one circular image per color entry.
  */
 public class ColorPickerAdapter extends BaseAdapter {
-	ColorPickerData all_apps_data;
+	ColorPickerData color_data;
 	
-	ArrayList<ColorPickerData> array_all_apps = new ArrayList<ColorPickerData>();
+	ArrayList<ColorPickerData> array_colors = new ArrayList<ColorPickerData>();
 	private Context mContext;
 	public LayoutInflater mInflater;
 
@@ -28,7 +28,7 @@ public class ColorPickerAdapter extends BaseAdapter {
 		try {
 			mContext = ctx;
 			// Keeps the caller's list itself, so changes to it are seen on the next redraw.
-			array_all_apps = arrayData;
+			array_colors = arrayData;
 			// Any failure here is only logged, leaving mInflater null; getView then throws, logs
 			// and returns the null convertView.
 			mInflater = (LayoutInflater) mContext
@@ -41,13 +41,13 @@ public class ColorPickerAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return array_all_apps.size();
+		return array_colors.size();
 	}
 
 	@Override
 	public ColorPickerData getItem(int index) {
 
-		return array_all_apps.get(index);
+		return array_colors.get(index);
 	}
 
 	@Override
@@ -88,9 +88,9 @@ public class ColorPickerAdapter extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			all_apps_data = getItem(position);
+			color_data = getItem(position);
 
-			int color = all_apps_data.color;
+			int color = color_data.color;
 
 			// SRC_ATOP paints the color over the image's opaque pixels only, so the circle shape
 			// is kept.
