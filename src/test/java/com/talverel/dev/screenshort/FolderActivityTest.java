@@ -31,6 +31,10 @@ import java.util.ArrayList;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderActivityTest {
 
+    private static String creations() {
+        return Environment.getExternalStorageDirectory() + "/MyProjection";
+    }
+
     private static void tap(ImageDisplayScreen display, String word) {
         ArrayList<View> found = new ArrayList<>();
         display.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
@@ -39,7 +43,7 @@ public class FolderActivityTest {
 
     @Test
     public void listsOpensSharesAndDeletesACreation() throws Exception {
-        String dir = Environment.getExternalStorageDirectory() + "/MyProjection";
+        String dir = creations();
         Pictures.png(dir, "first.png", 100, 100, 0xff00ff00);
         Pictures.png(dir, "second.png", 100, 100, 0xffffff00);
         ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class).setup();
@@ -74,10 +78,10 @@ public class FolderActivityTest {
 
     @Test
     public void emptyFolderShowsTheGridOnceACreationIsSaved() throws Exception {
-        String dir = Environment.getExternalStorageDirectory() + "/MyProjection";
+        String dir = creations();
         Pictures.clear(dir);
         ActivityController<FolderActivity> controller = Robolectric.buildActivity(FolderActivity.class).setup();
-        GridView grid = (GridView) controller.get().findViewById(R.id.gridView);
+        GridView grid = controller.get().findViewById(R.id.gridView);
         assertEquals(View.GONE, grid.getVisibility());
 
         Pictures.png(dir, "saved.png", 100, 100, 0xff00ff00);
